@@ -1,0 +1,17 @@
+package new_.sdcard.mobile.app.speed.test;
+
+import android.content.DialogInterface;
+
+class CancelClickListener implements DialogInterface.OnClickListener {
+    final CustomTestDialog dialog;
+
+    CancelClickListener(CustomTestDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The parameter shadows the field, so this dismisses the clicked DialogInterface.
+        dialog.dismiss();
+    }
+}

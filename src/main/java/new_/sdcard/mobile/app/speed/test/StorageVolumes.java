@@ -1,0 +1,140 @@
+package new_.sdcard.mobile.app.speed.test;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.support.a.b.a;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Finds writable secondary storage directories and leaves out the primary external storage.
+ */
+public class StorageVolumes {
+    /**
+     * SECONDARY_STORAGE may hold several paths joined by File.pathSeparator. Without it,
+     * /proc/mounts is parsed instead.
+     */
+    private static HashSet getSecondaryStorageDirs() {
+        String secondaryStoragePath = System.getenv("SECONDARY_STORAGE");
+        if (secondaryStoragePath != null) {
+            return new HashSet(Arrays.asList(secondaryStoragePath.split(File.pathSeparator)));
+        }
+        return readMountsVolumes();
+    }
+
+    /**
+     * Any throwable during discovery is printed and yields an empty list, never null.
+     */
+    public static List getExternalStorageVolumes(Context context) {
+        try {
+            return getUsableVolumes(context);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return Collections.emptyList();
+        }
+    }
+
+    /**
+     * Keeps mount points of /dev/block/vold devices whose options don't include "ro". The fields
+     * are device, mount point, type and options; lines with fewer than four fields are skipped.
+     * Results go into a set, so a repeated mount point counts once.
+     */
+    private static HashSet readMountsVolumes() {
+        HashSet hashSet = new HashSet();
+        String s = null;
+        try {
+            FileInputStream inputStream = new FileInputStream("/proc/mounts");
+            byte[] buffer = new byte[4096];
+            while (inputStream.read(buffer) != -1) {
+                String newLine = new String(buffer);
+                if (s != null) {
+                    newLine = s + newLine;
+                }
+                s = newLine;
+            }
+            inputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (s == null) {
+            s = "";
+        }
+        String[] lines = s.split("\n");
+        for (String line : lines) {
+            String trimmedLine = line.trim();
+            if (trimmedLine.startsWith("/dev/block/vold")) {
+                String[] fields = trimmedLine.split("\\s+");
+                if (fields.length >= 4) {
+                    // Skips read-only mounts and system or virtual mount points
+                    if (Arrays.asList(fields[3].split(",")).contains("ro")) {
+                        continue;
+                    } else {
+                        String mountPoint = fields[1];
+                        if (!mountPoint.startsWith("/") || mountPoint.contains("/mnt/secure") || mountPoint.contains("/mnt/obb") || mountPoint.contains("/.") || mountPoint.contains("/dev/mapper") || mountPoint.endsWith("/asec") || fields[2].contains("tmpfs")) {
+                            continue;
+                        } else {
+                            hashSet.add(mountPoint);
+                        }
+                    }
+                }
+            }
+        }
+        return hashSet;
+    }
+
+    private static List getUsableVolumes(Context context) {
+        ArrayList collectVolumes = collectVolumes(context);
+        File externalStorageDirectory = Environment.getExternalStorageDirectory();
+        File externalFilesDir = context.getExternalFilesDir(null);
+        String externalStorageDirectoryAbsolutePath;
+        if (externalStorageDirectory == null) {
+            externalStorageDirectoryAbsolutePath = "";
+        } else {
+            externalStorageDirectoryAbsolutePath = externalStorageDirectory.getAbsolutePath();
+        }
+        String externalFilesDirAbsolutePath;
+        if (externalFilesDir == null) {
+            externalFilesDirAbsolutePath = "";
+        } else {
+            externalFilesDirAbsolutePath = externalFilesDir.getAbsolutePath();
+        }
+        // Walks backwards so a removal doesn't shift entries still to visit. Drops the primary
+        // external storage, the app's external files directory, and anything missing, not a
+        // directory or not writable.
+        for (int i = collectVolumes.size() - 1; i >= 0; i--) {
+            File file = (File) collectVolumes.get(i);
+            String absolutePath = file.getAbsolutePath();
+            if (absolutePath.equals(externalStorageDirectoryAbsolutePath) || absolutePath.equals(externalFilesDirAbsolutePath) || !file.exists() || !file.isDirectory() || !file.canWrite()) {
+                collectVolumes.remove(i);
+            }
+        }
+        // Sorted by path so the order stays stable between calls.
+        Collections.sort(collectVolumes);
+        return collectVolumes;
+    }
+
+    /**
+     * On API 19 and up the directories come from a.a(context, null). Older versions use the
+     * environment variable or the mounts. Each path becomes an absolute File.
+     */
+    private static ArrayList collectVolumes(Context context) {
+        ArrayList arrayList = new ArrayList();
+        if (Build.VERSION.SDK_INT >= 19) {
+            Collections.addAll(arrayList, a.a(context, null));
+        } else {
+            Iterator it = getSecondaryStorageDirs().iterator();
+            while (it.hasNext()) {
+                arrayList.add(new File((String) it.next()).getAbsoluteFile());
+            }
+        }
+        return arrayList;
+    }
+}
