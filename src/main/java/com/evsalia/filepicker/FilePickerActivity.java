@@ -48,7 +48,7 @@ public class FilePickerActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.evsalia_filepicker_activity);
+        setContentView(R.layout.evsalia_filepicker_activity);
 
         // On recreation the fragment manager restores the existing fragment under this tag. Adding
         // another one here would stack a second picker over it.
@@ -59,7 +59,7 @@ public class FilePickerActivity extends FragmentActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The tag must match FRAGMENT_TAG so onBackPressed can find this fragment.
-            transaction.add(IdRes.evsalia_filepicker_activityRoot, startingFragment, FRAGMENT_TAG);
+            transaction.add(R.id.evsalia_filepicker_activityRoot, startingFragment, FRAGMENT_TAG);
             transaction.commit();
         }
     }

@@ -90,7 +90,7 @@ public class FilePickerFragment extends Fragment {
         if (container == null) {
             return null; //we won't handle that
         }
-        final View v = inflater.inflate(LayoutRes.evsalia_filepicker_main, container, false);
+        final View v = inflater.inflate(R.layout.evsalia_filepicker_main, container, false);
 
         resultKey = getStringArgument(ARGUMENT_STRING_RESULT_STRING_ABSOLUTEPATH_NAME,
                 DEFAULT_RESULT_STRING_ABSOLUTEPATH_NAME);
@@ -154,7 +154,7 @@ public class FilePickerFragment extends Fragment {
             startDir = FilePickerDefaults.getFallbackFolder(getActivity());
         }
 
-        listView = (ListView) v.findViewById(IdRes.com_evsalia_filepicker_listViewFiles);
+        listView = (ListView) v.findViewById(R.id.com_evsalia_filepicker_listViewFiles);
         listView.setOnItemClickListener(new ItemClickListener(this));
 
         List<Button> buttons = new ArrayList<>();
@@ -194,10 +194,10 @@ public class FilePickerFragment extends Fragment {
             buttons.add(okButton);
         }
 
-        pathLabel = (TextView) v.findViewById(IdRes.com_evsalia_filepicker_topLabel);
+        pathLabel = (TextView) v.findViewById(R.id.com_evsalia_filepicker_topLabel);
         pathLabel.setText("");
 
-        LinearLayout linearLayout = (LinearLayout) v.findViewById(IdRes.com_evsalia_filepicker_linearLayoutForButtons);
+        LinearLayout linearLayout = (LinearLayout) v.findViewById(R.id.com_evsalia_filepicker_linearLayoutForButtons);
         int buttonCount = buttons.size();
         for (Button button : buttons) {
             // Width 0 lets the weight alone decide the width, so each button gets an equal share
@@ -311,7 +311,7 @@ public class FilePickerFragment extends Fragment {
      *
      * @param selected - clicked item
      */
-    private void onFileClicked(FileEntry selected) {
+    void onFileClicked(FileEntry selected) {
         if (!this.pickFolder) {
             finishWithResult(new File(selected.getPath()));
         }
@@ -353,7 +353,7 @@ public class FilePickerFragment extends Fragment {
     }
 
 
-    private void createFolder(String newDirName) {
+    void createFolder(String newDirName) {
         File newDirPath = new File(currentDir, newDirName);
         // mkdirs returns false when the directory already exists, so an existing name shows the
         // error toast. A name containing separators creates intermediate directories too.
@@ -365,7 +365,7 @@ public class FilePickerFragment extends Fragment {
         }
     }
 
-    private void loadDirectory(File node) {
+    void loadDirectory(File node) {
         // listFiles returns null for an unreadable path or a non-directory. The loop then throws
         // NullPointerException, which is caught below, and only ".." is listed.
         File[] files = node.listFiles();

@@ -55,7 +55,7 @@ public class AdManager {
 
                 interstitialAd = new InterstitialAd(activity);
                 interstitialAd.setAdUnitId(adUnitId);
-                adListener = new AdLoadListener(this);
+                adListener = new InterstitialAdListener(this);
                 interstitialAd.setAdListener(adListener);
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }

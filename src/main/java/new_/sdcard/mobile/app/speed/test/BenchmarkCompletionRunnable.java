@@ -14,7 +14,7 @@ class BenchmarkCompletionRunnable implements Runnable {
 
     /**
      * Orientation is unlocked for every outcome, and None stops there. Results refresh for any
-     * other outcome, but only ReadWrite reaches onResult.
+     * other outcome, but only ReadWrite reaches showResult.
      */
     public void run() {
         this.activity.unlockOrientation();
@@ -27,7 +27,7 @@ class BenchmarkCompletionRunnable implements Runnable {
             }
             this.activity.refreshResults();
             if (benchmark.getType() == OutcomeType.ReadWrite) {
-                this.activity.onResult(this.benchmark);
+                this.activity.showResult(this.benchmark);
             }
         }
     }

@@ -24,17 +24,17 @@ import java.io.File;
  * Lets the user pick a directory and a fraction of its free space as the data size of a custom
  * test. The host activity must be a MainActivity.
  */
-public class CustomTestDialog extends android.support.a.a.l {
+public class CustomTestDialog extends android.support.v4.app.DialogFragment {
     private RelativeSlider slider;
     private FilePickedListener filePicker;
     private long freeSpaceBytes = 0L;
 
     /**
-     * Only directories can be picked. The result comes back through a(int, int, Intent) with
+     * Only directories can be picked. The result comes back through onActivityResult(int, int, Intent) with
      * request code 1001.
      */
     final void showFilePicker() {
-        FilePickerBuilder filePickerInstance = new FilePickerBuilder(h());
+        FilePickerBuilder filePickerInstance = new FilePickerBuilder(getActivity());
         filePickerInstance.setDirectoriesSelectable(true);
         filePickerInstance.setFilesSelectable(false);
         filePickerInstance.setFileFilterClass(DirectoryFilter.class);
@@ -86,14 +86,14 @@ public class CustomTestDialog extends android.support.a.a.l {
      */
     final void applyCustomPath(String path, float progress) {
         if (path != null && path.length() != 0) {
-            ((MainActivity) h()).startCustomTest(new File(path), (long) (((float)freeSpaceBytes) * progress));
+            ((MainActivity) getActivity()).startCustomTest(new File(path), (long) (((float)freeSpaceBytes) * progress));
         } else {
-            Toast.makeText(h(), "Invalid path.", 0).show();
+            Toast.makeText(getActivity(), "Invalid path.", 0).show();
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1001 is the code FilePickerIntentListener launches with; other results go to the
         // superclass. Missing or bad result data is printed and ignored.
         if (requestCode == 1001) {
@@ -106,29 +106,29 @@ public class CustomTestDialog extends android.support.a.a.l {
                 }
             }
         } else {
-            super.a(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     @SuppressLint({"InflateParams"})
-    public Dialog c(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Custom Test");
-        LayoutInflater layoutInflater = h().getLayoutInflater();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.dialog_edit_custom_settings, null);
         EditText pathEdit = (EditText) dialogView.findViewById(R.id.dialogEditCustomSettingsEdit);
         // Prefilled only on first creation, so a recreated dialog doesn't overwrite what the user
         // typed.
         if (savedInstanceState == null) {
-            pathEdit.setText(((MainActivity) h()).getLatestPath());
+            pathEdit.setText(((MainActivity) getActivity()).getLatestPath());
         }
         TextView freeSpaceView = (TextView) dialogView.findViewById(R.id.dialogEditCustomSettingsFreeOnDrive);
         TextView sizeView = (TextView) dialogView.findViewById(R.id.dialogEditCustomSettingsDataSize);
-        String ramText = Formatter.formatShortFileSize(h(), TotalRam.getTotalRamBytes(h()));
+        String ramText = Formatter.formatShortFileSize(getActivity(), TotalRam.getTotalRamBytes(getActivity()));
         ((TextView) dialogView.findViewById(R.id.ramLabel)).setText("RAM: " + ramText);
         slider = (RelativeSlider) dialogView.findViewById(R.id.sizeSlider);
-        // Restores the fraction saved in e(Bundle). Both places must use the same key.
+        // Restores the fraction saved in onSaveInstanceState(Bundle). Both places must use the same key.
         if (savedInstanceState != null) {
             float sliderProgress = savedInstanceState.getFloat("new.sdcard.mobile.app.speed.test.EditCustomSettingsDialog.KEY_PROGRESS", slider.getProgress());
             slider.setProgress(sliderProgress);
@@ -138,8 +138,8 @@ public class CustomTestDialog extends android.support.a.a.l {
         // The watcher is attached after the prefill, so the explicit call below does the first
         // refresh.
         pathEdit.addTextChangedListener(new PathTextWatcher(this, slider, freeSpaceView, sizeView));
-        updateSpaceLabels(h(), slider, freeSpaceView, sizeView, pathEdit.getText().toString());
-        // Must be set before a pick result arrives, since a(int, int, Intent) forwards the result
+        updateSpaceLabels(getActivity(), slider, freeSpaceView, sizeView, pathEdit.getText().toString());
+        // Must be set before a pick result arrives, since onActivityResult(int, int, Intent) forwards the result
         // to it.
         filePicker = new FilePickerListener(this, pathEdit, slider, freeSpaceView, sizeView);
         dialogView.findViewById(R.id.dialogEditCustomSettingsBrowse).setOnClickListener(new BrowseClickListener(this));
@@ -150,9 +150,9 @@ public class CustomTestDialog extends android.support.a.a.l {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
-        // slider is still null if c(Bundle) hasn't run.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // slider is still null if onCreateDialog(Bundle) hasn't run.
         if (slider != null) {
             outState.putFloat("new.sdcard.mobile.app.speed.test.EditCustomSettingsDialog.KEY_PROGRESS", slider.getProgress());
         }

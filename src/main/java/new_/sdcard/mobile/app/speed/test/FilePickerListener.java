@@ -27,7 +27,7 @@ class FilePickerListener implements FilePickedListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onCancelled() {
 
     }
 
@@ -36,7 +36,7 @@ class FilePickerListener implements FilePickedListener {
         pathEdit.setText(selectedFile.getAbsolutePath());
         // setText already fires PathTextWatcher. This call repeats the same refresh with the new
         // text.
-        dialog.updateSpaceLabels(dialog.h(), slider, freeSpaceView, sizeView, pathEdit.getText().toString());
+        dialog.updateSpaceLabels(dialog.getActivity(), slider, freeSpaceView, sizeView, pathEdit.getText().toString());
     }
 
 }

@@ -9,8 +9,8 @@ public class HtmlInfoDialog extends InfoDialog {
      */
     public static HtmlInfoDialog newHtmlInstance(String title, boolean cancelable) {
         HtmlInfoDialog dialog = new HtmlInfoDialog();
-        dialog.g(createArguments(title, "", false));
-        dialog.b(cancelable);
+        dialog.setArguments(createArguments(title, "", false));
+        dialog.setCancelable(cancelable);
         return dialog;
     }
 

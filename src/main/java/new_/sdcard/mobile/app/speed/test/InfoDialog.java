@@ -5,9 +5,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-public class InfoDialog extends android.support.a.a.l {
+public class InfoDialog extends android.support.v4.app.DialogFragment {
     /**
-     * A null title is left out, and c(Bundle) then shows no title.
+     * A null title is left out, and onCreateDialog(Bundle) then shows no title.
      */
     public static Bundle createArguments(String title, String message, boolean requestAdAtEnd) {
         Bundle arguments = new Bundle();
@@ -21,13 +21,13 @@ public class InfoDialog extends android.support.a.a.l {
 
     public static InfoDialog newInstance(String title, String message, boolean cancelable, boolean requestAdAtEnd) {
         InfoDialog dialog = new InfoDialog();
-        dialog.g(createArguments(title, message, requestAdAtEnd));
-        dialog.b(cancelable);
+        dialog.setArguments(createArguments(title, message, requestAdAtEnd));
+        dialog.setCancelable(cancelable);
         return dialog;
     }
 
     protected CharSequence getMessage(MainActivity activity) {
-        return g().getString("new.sdcard.mobile.app.speed.test.InfoDialog.ARGUMENT_MESSAGE");
+        return getArguments().getString("new.sdcard.mobile.app.speed.test.InfoDialog.ARGUMENT_MESSAGE");
     }
 
     protected void onConfirmed(MainActivity activity) {
@@ -35,23 +35,23 @@ public class InfoDialog extends android.support.a.a.l {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h());
-        String title = g().getString("new.sdcard.mobile.app.speed.test.InfoDialog.ARGUMENT_TITLE");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        String title = getArguments().getString("new.sdcard.mobile.app.speed.test.InfoDialog.ARGUMENT_TITLE");
         if (title != null) {
             builder.setTitle(title);
         }
-        android.support.a.a.p activity = h();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         // getMessage needs a MainActivity, so any other host gets a dialog without a message.
         if (activity instanceof MainActivity) {
             builder.setMessage(getMessage((MainActivity) activity));
         }
         // createArguments never stores this key, so the button reads "Close" unless the arguments
         // carry their own text.
-        String closeButtonText = g().getString("new.sdcard.mobile.app.speed.test.InfoDialog.ARGUMENT_CLOSE_BUTTON_TEXT");
+        String closeButtonText = getArguments().getString("new.sdcard.mobile.app.speed.test.InfoDialog.ARGUMENT_CLOSE_BUTTON_TEXT");
         builder.setPositiveButton(closeButtonText == null ? "Close" : closeButtonText, new InfoDialogClickListener(this));
         AlertDialog dialog = builder.create();
-        dialog.setOwnerActivity(h());
+        dialog.setOwnerActivity(getActivity());
         return dialog;
     }
 
@@ -62,8 +62,8 @@ public class InfoDialog extends android.support.a.a.l {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        boolean requestAdAtEnd = g().getBoolean("new.sdcard.mobile.app.speed.test.InfoDialog.ARGUMENT_REQUEST_AD_AT_END", false);
-        android.support.a.a.p activity = h();
+        boolean requestAdAtEnd = getArguments().getBoolean("new.sdcard.mobile.app.speed.test.InfoDialog.ARGUMENT_REQUEST_AD_AT_END", false);
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if ((activity instanceof MainActivity) && requestAdAtEnd) {
             ((MainActivity) activity).showAd();
         }

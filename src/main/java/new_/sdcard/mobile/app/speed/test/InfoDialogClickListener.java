@@ -12,7 +12,7 @@ class InfoDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        android.support.a.a.p activity = this.dialog.h();
+        android.support.v4.app.FragmentActivity activity = this.dialog.getActivity();
         if (activity instanceof MainActivity) {
             this.dialog.onConfirmed((MainActivity) activity);
         }

@@ -3,7 +3,7 @@ package new_.sdcard.mobile.app.speed.test;
 import new_.sdcard.mobile.app.speed.test.engine.TestTarget;
 
 /**
- * Lets launchTest on the given target be run later as a Runnable.
+ * Lets runTest on the given target be run later as a Runnable.
  */
 class LaunchTestRunnable implements Runnable {
     final MainActivity activity;
@@ -16,6 +16,6 @@ class LaunchTestRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.launchTest(target);
+        activity.runTest(target);
     }
 }

@@ -50,7 +50,7 @@ public class MainActivity extends FragmentActivity implements TestCallback {
     private static final String APP_KEY = "ca-app-pub-0000000000000000/0000000000";
     private final AdManager adManager = new AdManager(this, APP_KEY);
 
-    private void startTest(File previousTest) {
+    void startTest(File previousTest) {
         startTestAt(previousTest, null);
     }
 
@@ -91,7 +91,7 @@ public class MainActivity extends FragmentActivity implements TestCallback {
                     null, String.format(
                             "Low usable space - results may be inaccurate. Usable space (%s of free space) should be at least 2x bigger then RAM. (Usable space: %s RAM: %s)", "80%", usableMb + "MB", ramMb + "MB"),
                     false,
-                    new ShowResultRunnable(this, testFile));
+                    new LaunchTestRunnable(this, testFile));
         } else {
             runTest(testFile);
         }
@@ -125,16 +125,16 @@ public class MainActivity extends FragmentActivity implements TestCallback {
         }
     }
 
-    private void startLocationTest(StorageLocation loc) {
+    void startLocationTest(StorageLocation loc) {
         startTestAt(null, loc);
     }
 
-    private void openUrl(String url) {
+    void openUrl(String url) {
         Intent openUrlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(openUrlIntent);
     }
 
-    private void showResult(TestOutcome outcome) {
+    void showResult(TestOutcome outcome) {
         TestTarget file = outcome.getTarget();
         SpeedTimes occurred = outcome.getReadWrite();
         // Speed is bytes divided by seconds. For example, 104,857,600 bytes in 2,000,000,000 ns
@@ -153,7 +153,7 @@ public class MainActivity extends FragmentActivity implements TestCallback {
 
     final void showEditCustomSettings() {
         FragmentManager fm = getSupportFragmentManager();
-        EditCustomSettingsDialog editCustomSettingsDialog = new EditCustomSettingsDialog();
+        CustomTestDialog editCustomSettingsDialog = new CustomTestDialog();
         editCustomSettingsDialog.show(fm, "fragment_EditCustomSettingsDialog");
     }
 

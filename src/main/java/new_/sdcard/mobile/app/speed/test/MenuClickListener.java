@@ -16,7 +16,7 @@ class MenuClickListener implements DialogInterface.OnClickListener {
         switch (which) {
             case 0:
                 HtmlInfoDialog.newHtmlInstance(null, true)
-                        .show(activity.getFragmentManager(), "fragment_buttonInfo");
+                        .show(activity.getSupportFragmentManager(), "fragment_buttonInfo");
                 break;
             case 1:
                 // The package name is sent as the app id query parameter.

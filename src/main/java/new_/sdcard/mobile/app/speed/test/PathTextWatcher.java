@@ -25,7 +25,7 @@ class PathTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        dialog.updateSpaceLabels(dialog.h(), slider, freeSpaceView, sizeView, s.toString());
+        dialog.updateSpaceLabels(dialog.getActivity(), slider, freeSpaceView, sizeView, s.toString());
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -7,8 +7,8 @@ public class ResultInfoDialog extends InfoDialog {
     public static ResultInfoDialog newResultInstance(String title, String message, boolean cancelable) {
         ResultInfoDialog dialog = new ResultInfoDialog();
         // Never requests an ad at the end.
-        dialog.g(createArguments(title, message, false));
-        dialog.b(cancelable);
+        dialog.setArguments(createArguments(title, message, false));
+        dialog.setCancelable(cancelable);
         return dialog;
     }
 

@@ -3,7 +3,6 @@ package new_.sdcard.mobile.app.speed.test;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
-import android.support.a.b.a;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -122,13 +121,13 @@ public class StorageVolumes {
     }
 
     /**
-     * On API 19 and up the directories come from a.a(context, null). Older versions use the
+     * On API 19 and up the directories come from context.getExternalFilesDirs(null). Older versions use the
      * environment variable or the mounts. Each path becomes an absolute File.
      */
     private static ArrayList collectVolumes(Context context) {
         ArrayList arrayList = new ArrayList();
         if (Build.VERSION.SDK_INT >= 19) {
-            Collections.addAll(arrayList, a.a(context, null));
+            Collections.addAll(arrayList, context.getExternalFilesDirs(null));
         } else {
             Iterator it = getSecondaryStorageDirs().iterator();
             while (it.hasNext()) {

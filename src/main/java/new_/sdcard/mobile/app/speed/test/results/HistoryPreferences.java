@@ -3,7 +3,7 @@ package new_.sdcard.mobile.app.speed.test.results;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-class HistoryPreferences extends com.evsalia.common.android.prefs.PreferencesManager {
+class HistoryPreferences extends com.evsalia.android.utils.prefs.PreferencesManager {
     public HistoryPreferences(Context context) {
         super(context, "HistoryPreferencesManager");
     }

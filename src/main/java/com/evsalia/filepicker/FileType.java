@@ -1,0 +1,5 @@
+package com.evsalia.filepicker;
+
+public enum FileType {
+    directory, file, upperdir
+}
