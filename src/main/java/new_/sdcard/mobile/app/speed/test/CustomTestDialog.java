@@ -30,8 +30,8 @@ public class CustomTestDialog extends android.support.v4.app.DialogFragment {
     private long freeSpaceBytes = 0L;
 
     /**
-     * Only directories can be picked. The result comes back through onActivityResult(int, int, Intent) with
-     * request code 1001.
+     * Only directories can be picked. The result comes back through
+     * onActivityResult(int, int, Intent) with request code 1001.
      */
     final void showFilePicker() {
         FilePickerBuilder filePickerInstance = new FilePickerBuilder(getActivity());
@@ -128,7 +128,8 @@ public class CustomTestDialog extends android.support.v4.app.DialogFragment {
         String ramText = Formatter.formatShortFileSize(getActivity(), TotalRam.getTotalRamBytes(getActivity()));
         ((TextView) dialogView.findViewById(R.id.ramLabel)).setText("RAM: " + ramText);
         slider = (RelativeSlider) dialogView.findViewById(R.id.sizeSlider);
-        // Restores the fraction saved in onSaveInstanceState(Bundle). Both places must use the same key.
+        // Restores the fraction saved in onSaveInstanceState(Bundle). Both places must use the same
+        // key.
         if (savedInstanceState != null) {
             float sliderProgress = savedInstanceState.getFloat("new.sdcard.mobile.app.speed.test.EditCustomSettingsDialog.KEY_PROGRESS", slider.getProgress());
             slider.setProgress(sliderProgress);
@@ -139,8 +140,8 @@ public class CustomTestDialog extends android.support.v4.app.DialogFragment {
         // refresh.
         pathEdit.addTextChangedListener(new PathTextWatcher(this, slider, freeSpaceView, sizeView));
         updateSpaceLabels(getActivity(), slider, freeSpaceView, sizeView, pathEdit.getText().toString());
-        // Must be set before a pick result arrives, since onActivityResult(int, int, Intent) forwards the result
-        // to it.
+        // Must be set before a pick result arrives, since onActivityResult(int, int, Intent)
+        // forwards the result to it.
         filePicker = new FilePickerListener(this, pathEdit, slider, freeSpaceView, sizeView);
         dialogView.findViewById(R.id.dialogEditCustomSettingsBrowse).setOnClickListener(new BrowseClickListener(this));
         builder.setPositiveButton("OK", new OkClickListener(this, pathEdit, slider));

@@ -13,7 +13,8 @@ class FilePickerIntentListener implements IntentLauncher {
 
     @Override
     public void launch(Intent intent) {
-        // 1001 must match the request code checked in CustomTestDialog.onActivityResult(int, int, Intent).
+        // 1001 must match the request code checked in
+        // CustomTestDialog.onActivityResult(int, int, Intent).
         dialog.startActivityForResult(intent, 1001);
     }
 }

@@ -121,8 +121,8 @@ public class StorageVolumes {
     }
 
     /**
-     * On API 19 and up the directories come from context.getExternalFilesDirs(null). Older versions use the
-     * environment variable or the mounts. Each path becomes an absolute File.
+     * On API 19 and up the directories come from context.getExternalFilesDirs(null). Older
+     * versions use the environment variable or the mounts. Each path becomes an absolute File.
      */
     private static ArrayList collectVolumes(Context context) {
         ArrayList arrayList = new ArrayList();

@@ -50,8 +50,9 @@ public class CustomTestDialogTest extends DeviceTest {
         assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), path(dialog).getText().toString());
         assertEquals("RAM: 4.2 MB", label(dialog, R.id.ramLabel));
         assertEquals("Free space: 537 MB/1.1 GB", label(dialog, R.id.dialogEditCustomSettingsFreeOnDrive));
-        slider(dialog).setProgress(0.5f);
-        assertEquals("Data's size: 268 MB", label(dialog, R.id.dialogEditCustomSettingsDataSize));
+        // 30% of 512 MiB is 153.6 MiB, shown rounded down to whole MiB.
+        slider(dialog).setProgress(0.3f);
+        assertEquals("Data's size: 160 MB", label(dialog, R.id.dialogEditCustomSettingsDataSize));
     }
 
     @Test

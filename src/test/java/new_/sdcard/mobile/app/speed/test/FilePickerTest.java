@@ -106,7 +106,7 @@ public class FilePickerTest extends DeviceTest {
         open(picker, "..");
         picker.onBackPressed();
         assertEquals("Path: " + storage, shown(picker));
-        press(picker, "Back");
+        picker.onBackPressed();
         assertTrue(picker.isFinishing());
     }
 
@@ -140,6 +140,21 @@ public class FilePickerTest extends DeviceTest {
         assertEquals(a.getAbsolutePath(), CustomTestDialogTest.path(custom).getText().toString());
         assertEquals("Free space: 34 MB/67 MB", CustomTestDialogTest.label(custom, R.id.dialogEditCustomSettingsFreeOnDrive));
         assertEquals("Path: " + a, shown(browse()));
+    }
+
+    @Test
+    public void nextPickerOpensInTheLatestFolderThatStillExists() {
+        // The second picker opens in a, and b is picked from there.
+        for (String[] path : new String[][]{{"a"}, {"..", "b"}}) {
+            FilePickerActivity picker = browse();
+            for (String name : path) {
+                open(picker, name);
+            }
+            press(picker, "Ok");
+            returnFrom(picker);
+        }
+        assertTrue(new File(storage, "b").delete());
+        assertEquals("Path: " + new File(storage, "a"), shown(browse()));
     }
 
     @Test

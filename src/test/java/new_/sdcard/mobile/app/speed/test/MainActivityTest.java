@@ -106,6 +106,18 @@ public class MainActivityTest extends DeviceTest {
     }
 
     @Test
+    public void aSecondTestWaitsForTheFirst() throws Exception {
+        MainActivity activity = start();
+        // Holding the engine's lock keeps the first test from finishing meanwhile.
+        synchronized (getStatic(TestManager.class, "lock")) {
+            activity.findViewById(R.id.read_mode).performClick();
+            activity.findViewById(R.id.write_mode).performClick();
+        }
+        assertTrue(message(awaitDialog("Results")).endsWith("Path: " + activity.getFilesDir()));
+        assertEquals("Tap to test", text(activity, R.id.results_external));
+    }
+
+    @Test
     public void recentTestShowsTheSavedTest() throws Exception {
         MainActivity activity = start();
         activity.findViewById(R.id.recent_test_details).performClick();
@@ -205,7 +217,7 @@ public class MainActivityTest extends DeviceTest {
         File second = Files.createTempDirectory("volume").toFile();
         space(first, 64 * MIB, 32 * MIB);
         space(second, 64 * MIB, 32 * MIB);
-        ShadowVolumes.volumes = new File[]{app().getExternalFilesDir(null), first};
+        ShadowVolumes.volumes = new File[]{app().getExternalFilesDir(null), first, new File(second, "gone")};
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         assertEquals("Free space: 34 MB/67 MB", text(activity, R.id.storage_picker_free_space));
