@@ -367,7 +367,7 @@ public class FilePickerFragment extends Fragment {
 
     void loadDirectory(File node) {
         // listFiles returns null for an unreadable path or a non-directory. The loop then throws
-        // NullPointerException, which is caught below, and only ".." is listed.
+        // NullPointerException, which is caught below, and only ".." is listed, with a notice.
         File[] files = node.listFiles();
         pathLabel.setText("Path: " + node.getAbsolutePath());
 
@@ -377,7 +377,8 @@ public class FilePickerFragment extends Fragment {
         FileFilter fileFilter = this.fileFilter;
         FileIconProvider fileIcons = this.iconProvider;
 
-        // Any exception stops the listing partway. Entries gathered before it are still shown.
+        // Any exception stops the listing partway. Entries gathered before it are still shown, and a
+        // toast tells the user that the folder could not be read.
         try {
             for (File file : files) {
                 if (fileFilter.accept(file)) { //if file was accepted
@@ -395,7 +396,7 @@ public class FilePickerFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            //listing errors are ignored
+            Toast.makeText(getActivity(), "You cannot read folder: `" + node.getAbsolutePath() + "`.", Toast.LENGTH_SHORT).show();
         }
 
         // Sorting uses FileEntry's natural ordering. Directories are always listed above files.

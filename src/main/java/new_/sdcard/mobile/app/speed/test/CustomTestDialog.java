@@ -63,8 +63,9 @@ public class CustomTestDialog extends android.support.v4.app.DialogFragment {
     final void updateSpaceLabels(Activity activity, RelativeSlider slider, TextView freeSpaceView, TextView sizeView, String path) {
         StatFs statFs = createStatFs(path);
         // Without a StatFs the slider listener is removed, so moving the slider no longer rewrites
-        // the size label.
+        // the size label, and the free space that OK sizes the test from is cleared.
         if (statFs == null) {
+            freeSpaceBytes = 0L;
             freeSpaceView.setText("Free space: -");
             sizeView.setText("Data's size: -");
             slider.setOnSliderProgressChangedListener(null);

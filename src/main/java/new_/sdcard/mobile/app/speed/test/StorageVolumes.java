@@ -52,8 +52,9 @@ public class StorageVolumes {
         try {
             FileInputStream inputStream = new FileInputStream("/proc/mounts");
             byte[] buffer = new byte[4096];
-            while (inputStream.read(buffer) != -1) {
-                String newLine = new String(buffer);
+            int count;
+            while ((count = inputStream.read(buffer)) != -1) {
+                String newLine = new String(buffer, 0, count);
                 if (s != null) {
                     newLine = s + newLine;
                 }
