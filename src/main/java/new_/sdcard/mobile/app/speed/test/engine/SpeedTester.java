@@ -12,8 +12,8 @@ public class SpeedTester {
     private static final String TAG = SpeedTester.class.getSimpleName();
     private static final int KILO = 1024;
     private static final int MEGA = 1024 * 1024;
-    private static final int ARRETONSDIVISION = 16;
-    private static final int ARRETONS = 64;
+    private static final int OFFSET_COUNT = 16;
+    private static final int CHUNKS_PER_MEGA = 64;
 
     private final Random random = new Random();
 
@@ -24,7 +24,7 @@ public class SpeedTester {
     public TestOutcome runTest(TestTarget test, ProgressReporter reporter) throws IOException {
         // Integer division drops any remainder. Below 1 MiB nothing is written and both timings
         // are near zero.
-        long quantity = test.size / (long) MEGA;
+        long quantity = test.size / MEGA;
 
         Log.d(SpeedTester.TAG, "MB to write: " + quantity);
 
@@ -40,16 +40,16 @@ public class SpeedTester {
             reporter.setStatus("Writing ...");
             os = new FileOutputStream(tempFile);
             // Random data; each chunk is written from a random offset in the buffer
-            final byte[] buffer = new byte[ARRETONSDIVISION * KILO * 2];
+            final byte[] buffer = new byte[OFFSET_COUNT * KILO * 2];
             random.nextBytes(buffer);
             int progress = 0;
             long startTime = System.nanoTime();
             for (int i = 0; i < quantity; ++i) {
                 // One MiB per step
-                for (int j = 0; j < ARRETONS; ++j) {
+                for (int j = 0; j < CHUNKS_PER_MEGA; ++j) {
                     // Offsets stop at 15 KiB, so offset plus the 16 KiB chunk stays within the 32
                     // KiB buffer.
-                    os.write(buffer, random.nextInt(ARRETONSDIVISION) * KILO, MEGA / ARRETONS);
+                    os.write(buffer, random.nextInt(OFFSET_COUNT) * KILO, MEGA / CHUNKS_PER_MEGA);
                 }
                 // Percent of MiB done before this one: with quantity 64, i = 32 gives 50. 100 is
                 // set after the loop.
@@ -80,10 +80,10 @@ public class SpeedTester {
             startTime = System.nanoTime();
             progress = 0;
             for (int i = 0; i < quantity; ++i) {
-                for (int j = 0; j < ARRETONS; ++j) {
-                    is.read(buffer, 0, MEGA / ARRETONS);
+                for (int j = 0; j < CHUNKS_PER_MEGA; ++j) {
+                    is.read(buffer, 0, MEGA / CHUNKS_PER_MEGA);
                     // Sample a byte of the data read; the sum is logged below
-                    check += buffer[random.nextInt(MEGA / ARRETONS)];
+                    check += buffer[random.nextInt(MEGA / CHUNKS_PER_MEGA)];
                 }
                 int tmpProgress = (int) (i * 100 / quantity);
                 if (tmpProgress != progress) {
