@@ -5,11 +5,11 @@ import new_.sdcard.mobile.app.speed.test.engine.TestOutcome;
 
 class BenchmarkCompletionRunnable implements Runnable {
     final MainActivity activity;
-    private final TestOutcome benchmark;
+    private final TestOutcome outcome;
 
-    BenchmarkCompletionRunnable(MainActivity activity, TestOutcome benchmark) {
+    BenchmarkCompletionRunnable(MainActivity activity, TestOutcome outcome) {
         this.activity = activity;
-        this.benchmark = benchmark;
+        this.outcome = outcome;
     }
 
     /**
@@ -18,16 +18,16 @@ class BenchmarkCompletionRunnable implements Runnable {
      */
     public void run() {
         this.activity.unlockOrientation();
-        if (benchmark.getType() != OutcomeType.None) {
-            if (benchmark.getType() == OutcomeType.Exception) {
-                String exceptionMessage = benchmark.getException().getMessage();
+        if (outcome.getType() != OutcomeType.None) {
+            if (outcome.getType() == OutcomeType.Exception) {
+                String exceptionMessage = outcome.getException().getMessage();
                 // Example: an exception message "disk full" gives "Error occured during
                 // benchmark:disk full".
                 this.activity.showInfoDialog("main", "I/O Error", "Error occured during benchmark" + (exceptionMessage == null ? "." : ":" + exceptionMessage), true, false);
             }
             this.activity.refreshResults();
-            if (benchmark.getType() == OutcomeType.ReadWrite) {
-                this.activity.showResult(this.benchmark);
+            if (outcome.getType() == OutcomeType.ReadWrite) {
+                this.activity.showResult(this.outcome);
             }
         }
     }

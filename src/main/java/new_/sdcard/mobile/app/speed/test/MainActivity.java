@@ -45,13 +45,13 @@ public class MainActivity extends FragmentActivity implements TestCallback {
      * place.
      */
     List storageDirs = Collections.emptyList();
-    UiPreferences pathHistory;
+    UiPreferences uiPreferences;
 
-    private static final String APP_KEY = "ca-app-pub-0000000000000000/0000000000";
-    private final AdManager adManager = new AdManager(this, APP_KEY);
+    private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
+    private final AdManager adManager = new AdManager(this, AD_UNIT_ID);
 
-    void startTest(File previousTest) {
-        startTestAt(previousTest, null);
+    void startTest(File directory) {
+        startTestAt(directory, null);
     }
 
     private void startTestAt(File location, StorageLocation storageLocation) {
@@ -106,8 +106,8 @@ public class MainActivity extends FragmentActivity implements TestCallback {
             pathTextView.setTextWithAdjustedSize("Path: -");
         } else {
             // Speeds are truncated to whole bytes before formatting.
-            String writeSpeed = android.text.format.Formatter.formatShortFileSize(this, (long) lastTest.write);
-            speedsTextView.setTextWithAdjustedSize(String.format("Read: %s/s Write: %s/s", android.text.format.Formatter.formatShortFileSize(this, (long) lastTest.read), writeSpeed));
+            String writeSpeed = Formatter.formatShortFileSize(this, (long) lastTest.write);
+            speedsTextView.setTextWithAdjustedSize(String.format("Read: %s/s Write: %s/s", Formatter.formatShortFileSize(this, (long) lastTest.read), writeSpeed));
             pathTextView.setTextWithAdjustedSize("Path: " + lastTest.path);
         }
     }
@@ -120,8 +120,8 @@ public class MainActivity extends FragmentActivity implements TestCallback {
             String message = (loc.getDirectory(this) == null) ? "" : "Tap to test";
             label.setTextWithAdjustedSize(message);
         } else {
-            String writeSize = Formatter.formatShortFileSize(this, (long) knownPlace.write);
-            label.setTextWithAdjustedSize(String.format("Read: %s/s Write: %s/s", android.text.format.Formatter.formatShortFileSize(this, (long) knownPlace.read), writeSize));
+            String writeSpeed = Formatter.formatShortFileSize(this, (long) knownPlace.write);
+            label.setTextWithAdjustedSize(String.format("Read: %s/s Write: %s/s", Formatter.formatShortFileSize(this, (long) knownPlace.read), writeSpeed));
         }
     }
 
@@ -135,31 +135,31 @@ public class MainActivity extends FragmentActivity implements TestCallback {
     }
 
     void showResult(TestOutcome outcome) {
-        TestTarget file = outcome.getTarget();
-        SpeedTimes occurred = outcome.getReadWrite();
+        TestTarget target = outcome.getTarget();
+        SpeedTimes times = outcome.getReadWrite();
         // Speed is bytes divided by seconds. For example, 104,857,600 bytes in 2,000,000,000 ns
         // gives 52,428,800 B/s. A zero duration gives Infinity, which the long cast turns into
         // Long.MAX_VALUE.
-        float readSpeed = (float) (file.size / (occurred.readNanos / 1000000000.0));
-        float writeSpeed = (float) (file.size / (occurred.writeNanos / 1000000000.0));
+        float readSpeed = (float) (target.size / (times.readNanos / 1000000000.0));
+        float writeSpeed = (float) (target.size / (times.writeNanos / 1000000000.0));
 
-        String readSpeedFormatted = android.text.format.Formatter.formatShortFileSize(this, (long) readSpeed);
-        String writeSpeedFormatted = android.text.format.Formatter.formatShortFileSize(this, (long) writeSpeed);
+        String readSpeedFormatted = Formatter.formatShortFileSize(this, (long) readSpeed);
+        String writeSpeedFormatted = Formatter.formatShortFileSize(this, (long) writeSpeed);
 
-        String summary = String.format("Read: %s/s \nWrite: %s/s \nPath: %s", readSpeedFormatted, writeSpeedFormatted, file.file.getAbsolutePath());
+        String summary = String.format("Read: %s/s \nWrite: %s/s \nPath: %s", readSpeedFormatted, writeSpeedFormatted, target.file.getAbsolutePath());
 
         showInfoDialog("layoutInfo", "Results", summary, false, true);
     }
 
     final void showEditCustomSettings() {
         FragmentManager fm = getSupportFragmentManager();
-        CustomTestDialog editCustomSettingsDialog = new CustomTestDialog();
-        editCustomSettingsDialog.show(fm, "fragment_EditCustomSettingsDialog");
+        CustomTestDialog customTestDialog = new CustomTestDialog();
+        customTestDialog.show(fm, "fragment_EditCustomSettingsDialog");
     }
 
     private void showMemoryInfoIfNeeded() {
         Long totalRam = TotalRam.getInstance(this).getTotalRam();
-        if (totalRam == null && !pathHistory.isNotifiedInaccessibleTotalRam()) {
+        if (totalRam == null && !uiPreferences.isNotifiedInaccessibleTotalRam()) {
             ResultInfoDialog fragment = ResultInfoDialog.newResultInstance(null, StorageUtils.getInaccessibleRamMessage(), false);
             FragmentManager fm = getSupportFragmentManager();
             fragment.show(fm, "fragment_MemoryInfoDialog");
@@ -264,7 +264,7 @@ public class MainActivity extends FragmentActivity implements TestCallback {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         setContentView(R.layout.main);
-        pathHistory = new UiPreferences(this);
+        uiPreferences = new UiPreferences(this);
 
         bindButtons();
     }
@@ -288,7 +288,7 @@ public class MainActivity extends FragmentActivity implements TestCallback {
     }
 
     public void startCustomTest(File path, long size) {
-        pathHistory.setLastCustomPath(path.getAbsolutePath());
+        uiPreferences.setLastCustomPath(path.getAbsolutePath());
         // Rounds down to whole MiB. For example, 5,500,000 bytes becomes 5,242,880, and anything
         // under 1 MiB becomes 0.
         long roundedSize = (size/1024/1024) * 1024 * 1024; //rounded down to whole megabytes
@@ -297,11 +297,11 @@ public class MainActivity extends FragmentActivity implements TestCallback {
     }
 
     public void showInfoDialog(String fragmentSuffix,
-                               String title, String summary, boolean showSharingButtons, boolean storeConfirmation) {
+                               String title, String summary, boolean cancelable, boolean requestAdAtEnd) {
         FragmentManager fm = getSupportFragmentManager();
-        InfoDialog resultFragment = InfoDialog.newInstance(title, summary, showSharingButtons, storeConfirmation);
+        InfoDialog dialog = InfoDialog.newInstance(title, summary, cancelable, requestAdAtEnd);
         // The suffix gives each kind of info dialog its own fragment tag.
-        resultFragment.show(fm, "fragment_InfoDialog" + fragmentSuffix);
+        dialog.show(fm, "fragment_InfoDialog" + fragmentSuffix);
     }
 
     void runTest(TestTarget testFile) {
@@ -325,6 +325,6 @@ public class MainActivity extends FragmentActivity implements TestCallback {
     }
 
     public String getLatestPath() {
-        return pathHistory.getLastCustomPath();
+        return uiPreferences.getLastCustomPath();
     }
 }

@@ -14,6 +14,6 @@ public class ResultInfoDialog extends InfoDialog {
 
     @Override
     protected void onConfirmed(MainActivity activity) {
-        activity.pathHistory.setNotifiedInaccessibleTotalRam(true);
+        activity.uiPreferences.setNotifiedInaccessibleTotalRam(true);
     }
 }
