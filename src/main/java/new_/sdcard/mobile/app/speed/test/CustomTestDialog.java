@@ -87,9 +87,9 @@ public class CustomTestDialog extends android.support.v4.app.DialogFragment {
      */
     final void applyCustomPath(String path, float progress) {
         if (path != null && path.length() != 0) {
-            ((MainActivity) getActivity()).startCustomTest(new File(path), (long) (((float)freeSpaceBytes) * progress));
+            ((MainActivity) getActivity()).startCustomTest(new File(path), (long) (freeSpaceBytes * progress));
         } else {
-            Toast.makeText(getActivity(), "Invalid path.", 0).show();
+            Toast.makeText(getActivity(), "Invalid path.", Toast.LENGTH_SHORT).show();
         }
     }
 

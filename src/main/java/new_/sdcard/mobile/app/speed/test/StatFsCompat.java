@@ -11,16 +11,16 @@ import android.os.StatFs;
 public class StatFsCompat {
     @SuppressLint({"NewApi"})
     public static long getAvailableBlocksCompat(StatFs statFs) {
-        return Build.VERSION.SDK_INT >= 18 ? statFs.getAvailableBlocksLong() : (long) statFs.getAvailableBlocks();
+        return Build.VERSION.SDK_INT >= 18 ? statFs.getAvailableBlocksLong() : statFs.getAvailableBlocks();
     }
 
     @SuppressLint({"NewApi"})
     public static long getBlockSizeCompat(StatFs statFs) {
-        return Build.VERSION.SDK_INT >= 18 ? statFs.getBlockSizeLong() : (long) statFs.getBlockSize();
+        return Build.VERSION.SDK_INT >= 18 ? statFs.getBlockSizeLong() : statFs.getBlockSize();
     }
 
     @SuppressLint({"NewApi"})
     public static long getBlockCountCompat(StatFs statFs) {
-        return Build.VERSION.SDK_INT >= 18 ? statFs.getBlockCountLong() : (long) statFs.getBlockCount();
+        return Build.VERSION.SDK_INT >= 18 ? statFs.getBlockCountLong() : statFs.getBlockCount();
     }
 }

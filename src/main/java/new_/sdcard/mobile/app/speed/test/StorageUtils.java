@@ -41,9 +41,9 @@ class StorageUtils {
             builder.setTitle(title);
         }
         builder.setMessage(message).setCancelable(cancelable).setNeutralButton("OK", new RunnableClickListener(onOkRunnable));
-        AlertDialog create = builder.create();
-        create.setOwnerActivity(activity);
-        create.show();
+        AlertDialog dialog = builder.create();
+        dialog.setOwnerActivity(activity);
+        dialog.show();
     }
 
     /**

@@ -85,11 +85,11 @@ public class TotalRam {
             if (group == null) {
                 return null;
             }
-            double parseDouble = Double.parseDouble(group);
-            if (parseDouble <= 0.0d) {
+            double kilobytes = Double.parseDouble(group);
+            if (kilobytes <= 0.0d) {
                 return null;
             }
-            return ((long) parseDouble) * 1024;
+            return ((long) kilobytes) * 1024;
         } finally {
             bufferedReader.close();
         }

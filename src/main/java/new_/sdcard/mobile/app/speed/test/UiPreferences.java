@@ -27,11 +27,10 @@ class UiPreferences extends PreferencesManager {
      */
     public String getLastCustomPath() {
         String defaultPath;
-        String sdcardPath = "/";
         try {
             defaultPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         } catch (Throwable t) {
-            defaultPath = sdcardPath;
+            defaultPath = "/";
         }
         return getString("P_LAST_CUSTOM_PATH", defaultPath);
     }

@@ -96,8 +96,8 @@ public class TestManager {
             synchronized (s) {
                 SpeedTimes times = result.getReadWrite();
                 // Bytes per second: 64 MiB written in 2e9 ns gives 67108864 / 2.0 = 33554432 B/s.
-                float read = (float) (((double) test.size) / (times.readNanos / 1000000000.0));
-                float write = (float) (((double) test.size) / (times.writeNanos / 1000000000.0));
+                float read = (float) (test.size / (times.readNanos / 1000000000.0));
+                float write = (float) (test.size / (times.writeNanos / 1000000000.0));
                 s.saveLastTest(test.file.getAbsolutePath(), read, write);
                 if (test instanceof StorageTest)
                     s.saveKnownPlace(((StorageTest) test).location, read, write);
