@@ -62,7 +62,7 @@ public class FilePickerFragment extends Fragment {
 
     private File startDir; //starting dir as absolute path
     File currentDir; //current absolute path
-    Stack dirStack;
+    Stack<File> dirStack;
     FileListAdapter adapter;
 
     private TextView pathLabel;
@@ -209,7 +209,7 @@ public class FilePickerFragment extends Fragment {
 
         // The stack is always recreated empty. After a configuration change, Back closes the
         // picker from the restored directory.
-        dirStack = new Stack();
+        dirStack = new Stack<>();
         // The saved directory replaces the start directory only if it still exists and is a
         // directory.
         currentDir = startDir.getAbsoluteFile();
@@ -235,7 +235,7 @@ public class FilePickerFragment extends Fragment {
         if (dirStack.size() == 0) {
             this.close();
         } else {
-            currentDir = (File) dirStack.pop();
+            currentDir = dirStack.pop();
             // Popping does not push the directory being left.
             loadDirectory(currentDir);
         }

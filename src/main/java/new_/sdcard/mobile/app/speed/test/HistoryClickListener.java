@@ -2,8 +2,6 @@ package new_.sdcard.mobile.app.speed.test;
 
 import android.view.View;
 
-import java.io.File;
-
 class HistoryClickListener implements View.OnClickListener {
     final MainActivity activity;
 
@@ -19,7 +17,7 @@ class HistoryClickListener implements View.OnClickListener {
             if (activity.storageDirs.size() > 1)
                 activity.showStorageChooser();
             else
-                activity.startTest((File) activity.storageDirs.get(0));
+                activity.startTest(activity.storageDirs.get(0));
         }
     }
 }

@@ -41,10 +41,9 @@ public class MainActivity extends FragmentActivity implements TestCallback {
      */
     final Object listLock = new Object();
     /**
-     * Holds File objects. It is replaced as a whole while holding listLock and never mutated in
-     * place.
+     * Replaced as a whole while holding listLock and never mutated in place.
      */
-    List storageDirs = Collections.emptyList();
+    List<File> storageDirs = Collections.emptyList();
     UiPreferences uiPreferences;
 
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
@@ -202,7 +201,7 @@ public class MainActivity extends FragmentActivity implements TestCallback {
         synchronized (listLock) {
             storageLabels = new String[storageDirs.size()];
             for (int i = 0; i < storageDirs.size(); i++) {
-                String name = ((File) storageDirs.get(i)).getAbsolutePath();
+                String name = storageDirs.get(i).getAbsolutePath();
                 storageLabels[i] = name;
             }
         }
@@ -217,7 +216,7 @@ public class MainActivity extends FragmentActivity implements TestCallback {
 
     private void refreshStorageLocations() {
         View picker = findViewById(R.id.storage_picker);
-        List externalStorageVolumes = StorageVolumes.getExternalStorageVolumes(this);
+        List<File> externalStorageVolumes = StorageVolumes.getExternalStorageVolumes(this);
         synchronized (listLock) {
             storageDirs = externalStorageVolumes;
         }
@@ -231,8 +230,8 @@ public class MainActivity extends FragmentActivity implements TestCallback {
                 selected.setTextWithAdjustedSize("");
                 selectedPath.setTextWithAdjustedSize("Tap to select");
             } else {
-                StorageUtils.showFreeSpaceText(this, (File) externalStorageVolumes.get(0), selected);
-                selectedPath.setTextWithAdjustedSize("Path: " + ((File) externalStorageVolumes.get(0)).getAbsolutePath());
+                StorageUtils.showFreeSpaceText(this, externalStorageVolumes.get(0), selected);
+                selectedPath.setTextWithAdjustedSize("Path: " + externalStorageVolumes.get(0).getAbsolutePath());
             }
         } else {
             picker.setVisibility(View.GONE);

@@ -21,10 +21,10 @@ public class StorageVolumes {
      * SECONDARY_STORAGE may hold several paths joined by File.pathSeparator. Without it,
      * /proc/mounts is parsed instead.
      */
-    private static HashSet getSecondaryStorageDirs() {
+    private static HashSet<String> getSecondaryStorageDirs() {
         String secondaryStoragePath = System.getenv("SECONDARY_STORAGE");
         if (secondaryStoragePath != null) {
-            return new HashSet(Arrays.asList(secondaryStoragePath.split(File.pathSeparator)));
+            return new HashSet<>(Arrays.asList(secondaryStoragePath.split(File.pathSeparator)));
         }
         return readMountsVolumes();
     }
@@ -32,7 +32,7 @@ public class StorageVolumes {
     /**
      * Any throwable during discovery is printed and yields an empty list, never null.
      */
-    public static List getExternalStorageVolumes(Context context) {
+    public static List<File> getExternalStorageVolumes(Context context) {
         try {
             return getUsableVolumes(context);
         } catch (Throwable e) {
@@ -46,28 +46,28 @@ public class StorageVolumes {
      * are device, mount point, type and options; lines with fewer than four fields are skipped.
      * Results go into a set, so a repeated mount point counts once.
      */
-    private static HashSet readMountsVolumes() {
-        HashSet hashSet = new HashSet();
-        String s = null;
+    private static HashSet<String> readMountsVolumes() {
+        HashSet<String> mountPoints = new HashSet<>();
+        String content = null;
         try {
             FileInputStream inputStream = new FileInputStream("/proc/mounts");
             byte[] buffer = new byte[4096];
             int count;
             while ((count = inputStream.read(buffer)) != -1) {
-                String newLine = new String(buffer, 0, count);
-                if (s != null) {
-                    newLine = s + newLine;
+                String text = new String(buffer, 0, count);
+                if (content != null) {
+                    text = content + text;
                 }
-                s = newLine;
+                content = text;
             }
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (s == null) {
-            s = "";
+        if (content == null) {
+            content = "";
         }
-        String[] lines = s.split("\n");
+        String[] lines = content.split("\n");
         for (String line : lines) {
             String trimmedLine = line.trim();
             if (trimmedLine.startsWith("/dev/block/vold")) {
@@ -81,17 +81,17 @@ public class StorageVolumes {
                         if (!mountPoint.startsWith("/") || mountPoint.contains("/mnt/secure") || mountPoint.contains("/mnt/obb") || mountPoint.contains("/.") || mountPoint.contains("/dev/mapper") || mountPoint.endsWith("/asec") || fields[2].contains("tmpfs")) {
                             continue;
                         } else {
-                            hashSet.add(mountPoint);
+                            mountPoints.add(mountPoint);
                         }
                     }
                 }
             }
         }
-        return hashSet;
+        return mountPoints;
     }
 
-    private static List getUsableVolumes(Context context) {
-        ArrayList collectVolumes = collectVolumes(context);
+    private static List<File> getUsableVolumes(Context context) {
+        ArrayList<File> volumes = collectVolumes(context);
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         File externalFilesDir = context.getExternalFilesDir(null);
         String externalStorageDirectoryAbsolutePath;
@@ -109,32 +109,32 @@ public class StorageVolumes {
         // Walks backwards so a removal doesn't shift entries still to visit. Drops the primary
         // external storage, the app's external files directory, and anything missing, not a
         // directory or not writable.
-        for (int i = collectVolumes.size() - 1; i >= 0; i--) {
-            File file = (File) collectVolumes.get(i);
+        for (int i = volumes.size() - 1; i >= 0; i--) {
+            File file = volumes.get(i);
             String absolutePath = file.getAbsolutePath();
             if (absolutePath.equals(externalStorageDirectoryAbsolutePath) || absolutePath.equals(externalFilesDirAbsolutePath) || !file.exists() || !file.isDirectory() || !file.canWrite()) {
-                collectVolumes.remove(i);
+                volumes.remove(i);
             }
         }
         // Sorted by path so the order stays stable between calls.
-        Collections.sort(collectVolumes);
-        return collectVolumes;
+        Collections.sort(volumes);
+        return volumes;
     }
 
     /**
      * On API 19 and up the directories come from context.getExternalFilesDirs(null). Older
      * versions use the environment variable or the mounts. Each path becomes an absolute File.
      */
-    private static ArrayList collectVolumes(Context context) {
-        ArrayList arrayList = new ArrayList();
+    private static ArrayList<File> collectVolumes(Context context) {
+        ArrayList<File> volumes = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= 19) {
-            Collections.addAll(arrayList, context.getExternalFilesDirs(null));
+            Collections.addAll(volumes, context.getExternalFilesDirs(null));
         } else {
-            Iterator it = getSecondaryStorageDirs().iterator();
+            Iterator<String> it = getSecondaryStorageDirs().iterator();
             while (it.hasNext()) {
-                arrayList.add(new File((String) it.next()).getAbsoluteFile());
+                volumes.add(new File(it.next()).getAbsoluteFile());
             }
         }
-        return arrayList;
+        return volumes;
     }
 }

@@ -55,25 +55,25 @@ public class TotalRam {
      * parse.
      */
     private static Long readMeminfoTotal() throws IOException {
-        String s = null;
+        String content = null;
         try {
             FileInputStream inputStream = new FileInputStream("/proc/meminfo");
             byte[] buffer = new byte[4096];
             while (inputStream.read(buffer) != -1) {
-                String newLine = new String(buffer);
-                if (s != null) {
-                    newLine = s + newLine;
+                String text = new String(buffer);
+                if (content != null) {
+                    text = content + text;
                 }
-                s = newLine;
+                content = text;
             }
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (s == null) {
-            s = "";
+        if (content == null) {
+            content = "";
         }
-        BufferedReader bufferedReader = new BufferedReader(new StringReader(s));
+        BufferedReader bufferedReader = new BufferedReader(new StringReader(content));
         try {
             // The first line holds the total memory in kB; its last number is taken
             String line = bufferedReader.readLine();

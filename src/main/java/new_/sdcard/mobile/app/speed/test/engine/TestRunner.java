@@ -16,7 +16,7 @@ public final class TestRunner implements Runnable {
      * 0 while running; 1 once cancelled or finished.
      */
     final AtomicInteger state = new AtomicInteger(0);
-    final AtomicReference status = new AtomicReference("Testing ...");
+    final AtomicReference<String> status = new AtomicReference<>("Testing ...");
 
     public TestRunner(TestTarget job) {
         super();
@@ -49,7 +49,7 @@ public final class TestRunner implements Runnable {
     }
 
     public String getStatus() {
-        return (String) status.get();
+        return status.get();
     }
 
     @Override
