@@ -28,7 +28,7 @@ public class FilePickerActivity extends FragmentActivity {
      * Intent intent = new Intent().putExtra(resultKey, file.getAbsoluteFile().getAbsolutePath());<br/>
      * setResult(-1, intent);
      */
-    static final String RESULT_STRING_ABSOLUTEPATH_NAME = "com.evsalia.filepicker.FilePickerActivity.RESULT_STRING_ABSOLUTEPATH_NAME";
+    public static final String RESULT_STRING_ABSOLUTEPATH_NAME = "com.evsalia.filepicker.FilePickerActivity.RESULT_STRING_ABSOLUTEPATH_NAME";
 
     @Override
     public void onBackPressed() {

@@ -13,8 +13,8 @@ class OkClickListener implements View.OnClickListener {
      * mode.
      *
      */
-    OkClickListener(FilePickerFragment filePickerActivity) {
-        this.fragment = filePickerActivity;
+    OkClickListener(FilePickerFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

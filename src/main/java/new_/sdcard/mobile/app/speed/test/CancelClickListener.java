@@ -10,8 +10,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int which) {
-        // The parameter shadows the field, so this dismisses the clicked DialogInterface.
-        dialog.dismiss();
+    public void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.hipxel.relativeui.views.RelativeSlider;
 import com.evsalia.filepicker.FilePickedListener;
+import com.evsalia.filepicker.FilePickerActivity;
 import com.evsalia.filepicker.FilePickerBuilder;
 
 import java.io.File;
@@ -26,7 +27,7 @@ import java.io.File;
  */
 public class CustomTestDialog extends android.support.v4.app.DialogFragment {
     private RelativeSlider slider;
-    private FilePickedListener filePicker;
+    private FilePickedListener filePickedListener;
     private long freeSpaceBytes = 0L;
 
     /**
@@ -34,11 +35,11 @@ public class CustomTestDialog extends android.support.v4.app.DialogFragment {
      * onActivityResult(int, int, Intent) with request code 1001.
      */
     final void showFilePicker() {
-        FilePickerBuilder filePickerInstance = new FilePickerBuilder(getActivity());
-        filePickerInstance.setDirectoriesSelectable(true);
-        filePickerInstance.setFilesSelectable(false);
-        filePickerInstance.setFileFilterClass(DirectoryFilter.class);
-        filePickerInstance.start(new FilePickerIntentListener(this));
+        FilePickerBuilder filePickerBuilder = new FilePickerBuilder(getActivity());
+        filePickerBuilder.setDirectoriesSelectable(true);
+        filePickerBuilder.setFilesSelectable(false);
+        filePickerBuilder.setFileFilterClass(DirectoryFilter.class);
+        filePickerBuilder.start(new FilePickerIntentListener(this));
     }
 
     /**
@@ -100,8 +101,8 @@ public class CustomTestDialog extends android.support.v4.app.DialogFragment {
         if (requestCode == 1001) {
             if(resultCode == Activity.RESULT_OK) {
                 try {
-                    File selectedFile = new File(data.getStringExtra("com.evsalia.filepicker.FilePickerActivity.RESULT_STRING_ABSOLUTEPATH_NAME"));
-                    filePicker.onFilePicked(selectedFile);
+                    File selectedFile = new File(data.getStringExtra(FilePickerActivity.RESULT_STRING_ABSOLUTEPATH_NAME));
+                    filePickedListener.onFilePicked(selectedFile);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
@@ -143,7 +144,7 @@ public class CustomTestDialog extends android.support.v4.app.DialogFragment {
         updateSpaceLabels(getActivity(), slider, freeSpaceView, sizeView, pathEdit.getText().toString());
         // Must be set before a pick result arrives, since onActivityResult(int, int, Intent)
         // forwards the result to it.
-        filePicker = new FilePickerListener(this, pathEdit, slider, freeSpaceView, sizeView);
+        filePickedListener = new FilePickerListener(this, pathEdit, slider, freeSpaceView, sizeView);
         dialogView.findViewById(R.id.dialogEditCustomSettingsBrowse).setOnClickListener(new BrowseClickListener(this));
         builder.setPositiveButton("OK", new OkClickListener(this, pathEdit, slider));
         builder.setNegativeButton("Cancel", new CancelClickListener(this));
