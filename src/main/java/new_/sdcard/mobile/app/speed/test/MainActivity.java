@@ -222,16 +222,16 @@ public class MainActivity extends FragmentActivity implements TestCallback {
         }
         if (externalStorageVolumes.size() > 0) {
             picker.setVisibility(View.VISIBLE);
-            RelativeWrappedTextView selected = (RelativeWrappedTextView) findViewById(R.id.storage_picker_free_space);
-            RelativeWrappedTextView selectedPath = (RelativeWrappedTextView) findViewById(R.id.storage_picker_path);
+            RelativeWrappedTextView freeSpaceView = (RelativeWrappedTextView) findViewById(R.id.storage_picker_free_space);
+            RelativeWrappedTextView pathView = (RelativeWrappedTextView) findViewById(R.id.storage_picker_path);
             // With several volumes the user is prompted. With exactly one, its free space and path
             // are shown directly.
             if (externalStorageVolumes.size() > 1) {
-                selected.setTextWithAdjustedSize("");
-                selectedPath.setTextWithAdjustedSize("Tap to select");
+                freeSpaceView.setTextWithAdjustedSize("");
+                pathView.setTextWithAdjustedSize("Tap to select");
             } else {
-                StorageUtils.showFreeSpaceText(this, externalStorageVolumes.get(0), selected);
-                selectedPath.setTextWithAdjustedSize("Path: " + externalStorageVolumes.get(0).getAbsolutePath());
+                StorageUtils.showFreeSpaceText(this, externalStorageVolumes.get(0), freeSpaceView);
+                pathView.setTextWithAdjustedSize("Path: " + externalStorageVolumes.get(0).getAbsolutePath());
             }
         } else {
             picker.setVisibility(View.GONE);
